@@ -1,0 +1,60 @@
+package com.welnenia.info;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Static fields are shared by all instances, so the most recently constructed instance's
+ * preferences back every static call.
+ */
+public class sessiongame5
+{
+
+    private Context context;
+    private static SharedPreferences pref;
+
+
+
+    private static SharedPreferences.Editor editor;
+
+    private int PRIVATE_MODE = 0;
+
+    private static final String PREF_NAME = "game5";
+
+
+
+
+    private static final String Key_Video5 = "id";
+
+
+
+    @SuppressLint("CommitPrefEdits")
+    public sessiongame5(Context context1)  {
+        this.context =context1;
+        pref = this.context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        editor = pref.edit();
+
+    }
+
+    /**
+     * Throws NullPointerException if no instance has been constructed yet, because editor is only
+     * set there.
+     */
+    public static void setKey_Video5(String id) {
+        editor.putString(Key_Video5, id);
+
+        // commit changes
+        editor.commit();
+    }
+    public static String getKey_Video5(){
+
+        // Returns "0" when nothing is stored or after clearSession5.
+        String id = pref.getString(Key_Video5,"0");
+        return id;
+    }
+    public static void clearSession5() {
+        editor.clear();
+        editor.commit();
+    }
+}
