@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads classes the app calls; it shows no ads and uses no network.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads classes the app calls; it shows no ads and uses no network.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
