@@ -1,0 +1,112 @@
+package com.welnenia.info;
+
+import static android.os.Looper.getMainLooper;
+import static com.welnenia.info.StandIn.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+
+import gameserver.GameServer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiceGameTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    @Before
+    public void setUp() {
+        // The host's part: the media the dice screens play.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.welnenia.info/" + R.raw.dd1),
+                new ShadowMediaPlayer.MediaInfo(100000, 0));
+    }
+
+    /** Opens a game from the menu, lets its ads load, bets and waits for the roll and the post. */
+    private Activity play(int gameButton, Class<? extends Activity> game, int bet) {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.findViewById(R.id.btngame).performClick();
+        GameActivity games = Robolectric.buildActivity(GameActivity.class,
+                next(menu, GameActivity.class)).setup().get();
+        games.findViewById(gameButton).performClick();
+        Activity screen = Robolectric.buildActivity(game, next(games, game)).setup().get();
+        standIn.settle();
+        screen.findViewById(bet).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        standIn.settle();
+        return screen;
+    }
+
+    private void assertRound(Activity screen, Class<?> game, String gameId, int shown, boolean win) {
+        for (int id : new int[] {R.id.adViewContainer, R.id.adViewContainer1}) {
+            LinearLayout container = screen.findViewById(id);
+            assertEquals(GameServer.BANNER_ID, ((AdView) container.getChildAt(0)).getAdUnitId());
+        }
+        int visible = 0;
+        for (int id : new int[] {R.id.dice1, R.id.dice2, R.id.dice3, R.id.dice4, R.id.dice5, R.id.dice6}) {
+            visible += screen.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(shown, visible);
+
+        List<Map<String, String>> posts = standIn.server.earnings("1");
+        assertEquals(1, posts.size());
+        assertEquals(win ? "Success" : "Reject", posts.get(0).get("status"));
+        assertEquals(gameId, posts.get(0).get("GameId"));
+        assertEquals(win ? "10" : "5", posts.get(0).get("Earning"));
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        TextView text = popup.findViewById(win ? R.id.txtmesage : R.id.txtmsg);
+        assertEquals(win ? "10 rs has been added to your wallet." : "5 rs has been deduct from your wallet.",
+                text.getText().toString());
+        popup.findViewById(win ? R.id.btncontinue : R.id.btntryagain).performClick();
+        next(screen, game);
+    }
+
+    private static int total(Activity screen) {
+        return Integer.parseInt(((TextView) screen.findViewById(R.id.rollTotal)).getText().toString());
+    }
+
+    @Test
+    public void twoDiceHighWinsAtSevenOrMore() {
+        standIn.signUp("9000000001", "secret");
+        standIn.login("9000000001", "secret");
+        Activity screen = play(R.id.btntwodice, TwoDiceActivity.class, R.id.btnhigh);
+        assertRound(screen, TwoDiceActivity.class, "1", 2, total(screen) >= 7);
+    }
+
+    @Test
+    public void threeDiceLowWinsAtNineOrLess() {
+        standIn.signUp("9000000001", "secret");
+        standIn.login("9000000001", "secret");
+        Activity screen = play(R.id.btnthreedice, ThreeDiceActivity.class, R.id.btnlow);
+        assertRound(screen, ThreeDiceActivity.class, "2", 3, total(screen) <= 9);
+    }
+
+    @Test
+    public void anUnknownUidIsToldSo() {
+        new SessionManagerLogin(RuntimeEnvironment.getApplication()).createUserLoginSession("x", "42");
+        play(R.id.btntwodice, TwoDiceActivity.class, R.id.btnhigh);
+        assertEquals("invalid username.", ShadowToast.getTextOfLatestToast().toLowerCase());
+    }
+}
