@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import gameserver.GameServer;
@@ -30,17 +29,6 @@ public class SignUpLoginTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
-    private RegistrationActivity submit(Intent intent, String number, String name, String password, String confirm) {
-        RegistrationActivity screen = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
-        type(screen, R.id.etfullname, name);
-        type(screen, R.id.etmobno, number);
-        type(screen, R.id.etpassword, password);
-        type(screen, R.id.etconfirm_pass, confirm);
-        screen.findViewById(R.id.btnsubmit).performClick();
-        standIn.settle();
-        return screen;
-    }
-
     @Test
     public void referralCodeReachesSignUpAndContinueOpensLogin() {
         standIn.signUp("9000000001", "secret");
@@ -51,7 +39,7 @@ public class SignUpLoginTest {
         type(referral, R.id.et_refferal, "9000000001");
         referral.findViewById(R.id.txt_next).performClick();
 
-        RegistrationActivity signUp = submit(next(referral, RegistrationActivity.class),
+        RegistrationActivity signUp = standIn.submit(next(referral, RegistrationActivity.class),
                 "9000000002", "Bob Roy", "pw", "pw");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -62,14 +50,14 @@ public class SignUpLoginTest {
 
         type(referral, R.id.et_refferal, "9999999999");
         referral.findViewById(R.id.txt_skip).performClick();
-        submit(next(referral, RegistrationActivity.class), "9000000003", "Cy Dee", "pw", "pw");
+        standIn.submit(next(referral, RegistrationActivity.class), "9000000003", "Cy Dee", "pw", "pw");
         assertEquals("Referal Code is Invalid.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void signUpShowsFormErrorsAndRefusals() {
         standIn.signUp("9000000001", "secret");
-        submit(null, "9000000001", "Ann Lee", "pw", "pw");
+        standIn.submit(null, "9000000001", "Ann Lee", "pw", "pw");
         assertEquals("Mobile Number Already Registered", ShadowToast.getTextOfLatestToast());
 
         String[][] forms = {
@@ -78,7 +66,7 @@ public class SignUpLoginTest {
                 {"9000000005", "Ann Lee", "pw", "px", "Password not match"},
                 {"9000000005", "Ann Lee", " ", " ", "Please Enter Valid Password"}};
         for (String[] form : forms) {
-            submit(null, form[0], form[1], form[2], form[3]);
+            standIn.submit(null, form[0], form[1], form[2], form[3]);
             assertEquals(form[4], ShadowToast.getTextOfLatestToast());
         }
     }
@@ -88,8 +76,8 @@ public class SignUpLoginTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
-        submit(null, "9000000001", "Ann Lee", "pw", "pw");
-        submit(null, "9000000002", "Bob Roy", "pw", "pw");
+        standIn.submit(null, "9000000001", "Ann Lee", "pw", "pw");
+        standIn.submit(null, "9000000002", "Bob Roy", "pw", "pw");
         assertEquals("Your Device is Already Registered", ShadowToast.getTextOfLatestToast());
     }
 

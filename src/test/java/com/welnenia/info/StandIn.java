@@ -56,14 +56,20 @@ class StandIn extends ExternalResource {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    void signUp(String number, String password) {
-        RegistrationActivity screen = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        type(screen, R.id.etfullname, "Ann Lee");
+    /** Fills in the sign-up form on a RegistrationActivity opened with {@code intent} and submits it. */
+    RegistrationActivity submit(Intent intent, String number, String name, String password, String confirm) {
+        RegistrationActivity screen = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
+        type(screen, R.id.etfullname, name);
         type(screen, R.id.etmobno, number);
         type(screen, R.id.etpassword, password);
-        type(screen, R.id.etconfirm_pass, password);
+        type(screen, R.id.etconfirm_pass, confirm);
         screen.findViewById(R.id.btnsubmit).performClick();
         settle();
+        return screen;
+    }
+
+    void signUp(String number, String password) {
+        RegistrationActivity screen = submit(null, number, "Ann Lee", password, password);
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // forgets the screens it started, so that a test sees only its own
         }
