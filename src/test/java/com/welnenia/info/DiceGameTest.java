@@ -3,6 +3,7 @@ package com.welnenia.info;
 import static android.os.Looper.getMainLooper;
 import static com.welnenia.info.StandIn.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,13 @@ public class DiceGameTest {
         for (int id : new int[] {R.id.adViewContainer, R.id.adViewContainer1}) {
             LinearLayout container = screen.findViewById(id);
             assertEquals(GameServer.BANNER_ID, ((AdView) container.getChildAt(0)).getAdUnitId());
+        }
+        View window = screen.getWindow().getDecorView();
+        for (int id : new int[] {R.id.btnhigh, R.id.btnlow}) {
+            View button = screen.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(button.getHeight() > 0 && at[1] + button.getHeight() <= window.getHeight());
         }
         int visible = 0;
         for (int id : new int[] {R.id.dice1, R.id.dice2, R.id.dice3, R.id.dice4, R.id.dice5, R.id.dice6}) {
