@@ -30,6 +30,8 @@ public class GameServer {
     static final String EARNING = "/cvbsfd-gvcnsbh-bfcghbndfgvdvbSurveydsfbgnvdbcsdAppdgbfdgcf";
     public static final String INTERSTITIAL_ID = "stand-in-interstitial";
     public static final String BANNER_ID = "stand-in-banner";
+    // When set, a sign-up without a referral code is refused.
+    public boolean referralRequired;
 
     private final HttpServer server;
     // Users by mobile number, each the sign-up form with the uid given to it.
@@ -93,6 +95,9 @@ public class GameServer {
                 if (!imei.isEmpty() && users.values().stream().anyMatch(u -> imei.equals(u.get("IMEI")))) {
                     return status("Failed", "Your Device is Already Registered");
                 }
+                if (referralRequired && code.isEmpty()) {
+                    return status("Failed", "Please enter Referal code");
+                }
                 if (!code.isEmpty() && !users.containsKey(code)) {
                     return status("Failed", "Your Referal code is Invalid");
                 }
@@ -111,7 +116,8 @@ public class GameServer {
                 for (String[] m : conversations.getOrDefault(user, new ArrayList<>())) {
                     rows.add("{\"Message\":" + q(m[0]) + ",\"MsgFrom\":" + q(m[1]) + ",\"SentTime\":" + q(m[2]) + "}");
                 }
-                return "{\"UserConversation\":[" + String.join(",", rows) + "]}";
+                // One row a line: a list reply may span several lines.
+                return "{\"UserConversation\":[" + String.join(",\n", rows) + "]}";
             case SEND:
                 add(user, f.getOrDefault("Msg", ""), user);
                 return status("Success", "Message sent");
@@ -123,7 +129,7 @@ public class GameServer {
                         ads.add("{\"AdsType\":" + q(ad[0]) + ",\"AdId\":" + q(ad[1]) + ",\"SysId\":" + q(ad[2]) + "}");
                     }
                 }
-                return "{\"Adlist\":[" + String.join(",", ads) + "]}";
+                return "{\"Adlist\":[" + String.join(",\n", ads) + "]}";
             case EARNING:
                 String uid = f.get("uid");
                 if (users.values().stream().noneMatch(x -> x.get("uid").equals(uid))) {

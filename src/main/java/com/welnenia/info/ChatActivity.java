@@ -135,9 +135,7 @@ public class ChatActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The emptiness check is on the untrimmed text, so a message of only spaces passes
-                // and is sent as an empty string after trim().
-                if(!TextUtils.isEmpty(etMessage.getText().toString())) {
+                if(!TextUtils.isEmpty(etMessage.getText().toString().trim())) {
                     msg = etMessage.getText().toString().trim();
                     url_msgsend = Common.api + "/bfhterj-fbnfmb-bfcghbndfgvdvbSurveydsfbgnvdbcsdAppdgbfdgcf";
                     // Both tasks start at once and nothing orders them, so the refreshed list may
@@ -270,12 +268,9 @@ public class ChatActivity extends AppCompatActivity {
                     StringBuffer sb = new StringBuffer("");
                     String line="";
 
-                    // The break stops after the first line, so only the first line of the reply is
-                    // kept; a JSON body spread over several lines ends up cut short.
                     while((line = in.readLine()) != null) {
 
                         sb.append(line);
-                        break;
                     }
 
                     in.close();
@@ -284,8 +279,8 @@ public class ChatActivity extends AppCompatActivity {
                 }
                 else {
                     // Failures come back as plain text such as "false : 500", which is not JSON;
-                    // new JSONObject then throws and the catch in onPostExecute leaves the list as
-                    // it was.
+                    // new JSONObject then throws and the catch in onPostExecute says so and leaves
+                    // the list as it was.
                     s= new String("false : "+responseCode);
                 }
             }
@@ -313,6 +308,9 @@ public class ChatActivity extends AppCompatActivity {
                 // Clears before the loop, so a reply whose items fail to parse part-way through
                 // leaves only the items read so far.
                 chatelist.clear();
+                if (chatadapter != null) {
+                    chatadapter.notifyDataSetChanged();
+                }
                 for (int i = 0; i < android1.length(); i++) {
 
                     ChatItem chatItem = new ChatItem();
@@ -327,7 +325,7 @@ public class ChatActivity extends AppCompatActivity {
                     chatelist.add(chatItem);
 
                     // The adapter is created and set again on every loop pass; with an empty array
-                    // no adapter is ever set, and an earlier one keeps showing the stale list.
+                    // no new adapter is set, and an earlier one shows the cleared list.
                     chatadapter = new Chatadapter(ChatActivity.this, R.layout.chat_list_item, chatelist);
                     lstView.setAdapter(chatadapter);
                     chatadapter.notifyDataSetChanged();
@@ -336,6 +334,7 @@ public class ChatActivity extends AppCompatActivity {
 
             }  catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ChatActivity.this, "Could not load messages", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -434,7 +433,8 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the trimmed message text and user name; the reply is read but then ignored.
+     * Posts the trimmed message text and user name; when it fails the text goes back in the input
+     * and the user is told.
      */
     private class SendMessage extends AsyncTask<String, Void, String> {
 
@@ -511,7 +511,10 @@ public class ChatActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String string) {
-
+            if (string.startsWith("false : ") || string.startsWith("Exception: ")) {
+                etMessage.setText(msg);
+                Toast.makeText(ChatActivity.this, "Message not sent", Toast.LENGTH_LONG).show();
+            }
         }
 
     }

@@ -50,9 +50,9 @@ public class Dice {
 
 
     public int getRand(){
-        // mod the random number by number of faces
+        // an even pick among the faces
         // remember for faces, not 0 based, so bump it up by 1
-        return (gen.nextInt(1000) % numFaces) + 1 ;
+        return gen.nextInt(numFaces) + 1 ;
     }
 
     /**

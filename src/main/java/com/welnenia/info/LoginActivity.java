@@ -78,9 +78,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     return "false : " + conn.getResponseCode();
                 }
                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line = in.readLine();
+                StringBuilder sb = new StringBuilder();
+                for (String line; (line = in.readLine()) != null; ) {
+                    sb.append(line);
+                }
                 in.close();
-                return line;
+                return sb.toString();
             } catch (Exception e) {
                 return "Exception: " + e.getMessage();
             }

@@ -278,8 +278,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         protected String doInBackground(String... params) {
             // This method always returns a String. It returns the body on HTTP 200, "false :
             // <code>" on other codes, or "Exception: <msg>" if an exception is thrown. The last
-            // two are not JSON, so onPostExecute ends in its JSONException branch and shows
-            // nothing.
+            // two are not JSON, so onPostExecute ends in its JSONException branch and says the
+            // sign-up failed.
             StringBuffer sb = null;
             try {
                 URL url = new URL(url_register);
@@ -321,10 +321,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     BufferedReader in = new BufferedReader(new InputStreamReader(
                             conn.getInputStream()));
                     sb = new StringBuffer("");
-                    // Only the first line of the body is kept. A response spread over several
-                    // lines would be cut off and fail to parse.
-                    String line = in.readLine();
-                    if (line != null) {
+                    String line;
+                    while ((line = in.readLine()) != null) {
                         sb.append(line);
                     }
                     in.close();
@@ -346,7 +344,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 try {
                     JSONObject obj = new JSONObject(result);
                     // getString throws if "status" or "message" is missing. That case falls into
-                    // the catch branch with no user feedback.
+                    // the catch branch, which says the sign-up failed.
                     status = obj.getString("status");
                     message = obj.getString("message");
 
@@ -384,9 +382,12 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                         Toast.makeText(RegistrationActivity.this,"Mobile Number Already Registered",Toast.LENGTH_LONG).show();
                     }else if (status.startsWith("Fai") && message.startsWith("Your Referal co")){
                         Toast.makeText(RegistrationActivity.this,"Referal Code is Invalid.",Toast.LENGTH_LONG).show();
+                    }else if (status.startsWith("Fa") && message.startsWith("Please enter Refe")){
+                        Toast.makeText(RegistrationActivity.this,"Referal Code is Compulsory to register",Toast.LENGTH_LONG).show();
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RegistrationActivity.this,"Registration failed, please try again",Toast.LENGTH_LONG).show();
                 }
         }
     }

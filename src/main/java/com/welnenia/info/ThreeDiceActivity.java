@@ -125,6 +125,9 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 btnhigh.startAnimation(wavscaleanim);
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(ThreeDiceActivity.this, R.raw.dd1);
                 mp.start();
                 ThreeDiceActivity.this.onRoll();
@@ -137,6 +140,9 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 btnlow.startAnimation(wavscaleanim);
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(ThreeDiceActivity.this, R.raw.dd1);
                 mp.start();
                 ThreeDiceActivity.this.onRoll();
@@ -159,13 +165,13 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
                 linback.startAnimation(wavscaleanim);
                 Intent back = new Intent(this, GameActivity.class);
                 startActivity(back);
+                finish();
                 break;
         }
     }
 
     public void onRoll() {
         // We use this to start the LocalAnimationListener
-        diceFaceArray = getResources().obtainTypedArray(R.array.diceFaces);
         newGame.roll();
         // Grab an array of int representing the dice results
         diceRoll = newGame.getDiceArray();
@@ -269,21 +275,21 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
         // Need this to get drawables
         Resources res = getResources();
 
-        if (nDiceSkin == "white") {
+        if (nDiceSkin.equals("white")) {
 
-            if (nType == "6face") {
+            if (nType.equals("6face")) {
                 diceFaceArray = res.obtainTypedArray(R.array.diceFaces);
-            } else if (nType == "20face") {
+            } else if (nType.equals("20face")) {
                 diceFaceArray = res.obtainTypedArray(R.array.diceFaces20);
-            } else if (nType == "scattergories") {
+            } else if (nType.equals("scattergories")) {
                 diceFaceArray = res.obtainTypedArray(R.array.scattergories);
             }
-        } else if (nDiceSkin == "red") {
-            if (nType == "6face") {
+        } else if (nDiceSkin.equals("red")) {
+            if (nType.equals("6face")) {
                 diceFaceArray = res.obtainTypedArray(R.array.diceFacesRed);
-            } else if (nType == "20face") {
+            } else if (nType.equals("20face")) {
                 diceFaceArray = res.obtainTypedArray(R.array.diceFaces20Red);
-            } else if (nType == "scattergories") {
+            } else if (nType.equals("scattergories")) {
                 diceFaceArray = res.obtainTypedArray(R.array.scattergoriesRed);
             }
         }
@@ -427,7 +433,7 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
 
         // SixSided, TwentySided, Scattergories
         int numFaces = 6;
-        if (type == "scattergories" || type == "20face") {
+        if (type.equals("scattergories") || type.equals("20face")) {
             numFaces = 20;
         }
 
@@ -445,6 +451,14 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
     }
 
     // Convert word from prefs to number
@@ -527,7 +541,6 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
                     while ((line = in.readLine()) != null)
                     {
                         sb.append(line);
-                        break;
                     }
 
                     in.close();
@@ -667,7 +680,6 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
 
                     while ((line = in.readLine()) != null) {
                         sb.append(line);
-                        break;
                     }
 
                     in.close();
@@ -709,6 +721,7 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
                                 requestNewInterstitial();
                                 Intent av = new Intent(ThreeDiceActivity.this,ThreeDiceActivity.class);
                                 startActivity(av);
+                                finish();
                                 mBottomSheetDialog.dismiss();
                             }
                         });
@@ -723,6 +736,7 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
 
             }catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ThreeDiceActivity.this, "Could not update your wallet", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -782,7 +796,6 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
 
                     while ((line = in.readLine()) != null) {
                         sb.append(line);
-                        break;
                     }
 
                     in.close();
@@ -827,6 +840,7 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
                                 requestNewInterstitial();
                                 Intent av = new Intent(ThreeDiceActivity.this,ThreeDiceActivity.class);
                                 startActivity(av);
+                                finish();
                                 mBottomSheetDialog.dismiss();
                             }
                         });
@@ -840,6 +854,7 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
 
             }catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ThreeDiceActivity.this, "Could not update your wallet", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -864,6 +879,7 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
 
         Intent i = new Intent(ThreeDiceActivity.this, GameActivity.class);
         startActivity(i);
+        finish();
     }
 
     @Override
@@ -874,6 +890,7 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
             case android.R.id.home:
                 Intent i = new Intent(ThreeDiceActivity.this, GameActivity.class);
                 startActivity(i);
+                finish();
                 success = true;
                 break;
 

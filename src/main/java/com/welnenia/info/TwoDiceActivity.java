@@ -175,12 +175,12 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
                 linback.startAnimation(wavscaleanim);
                 Intent back = new Intent(TwoDiceActivity.this,GameActivity.class);
                 startActivity(back);
+                finish();
                 break;
         }
     }
 
     public void onRoll(){
-        diceFaceArray = getResources().obtainTypedArray(R.array.diceFaces);
         newGame.roll();
         diceRoll = newGame.getDiceArray();
         int viewCount=0;
@@ -280,21 +280,21 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
     }
     private void updatePrefTypeSkin(String nType, String nDiceSkin){
         Resources res = getResources();
-        if(nDiceSkin == "white") {
-            if (nType == "6face"){
+        if(nDiceSkin.equals("white")) {
+            if (nType.equals("6face")){
                 diceFaceArray = res.obtainTypedArray(R.array.diceFaces);
-            } else if (nType == "20face"){
+            } else if (nType.equals("20face")){
                 diceFaceArray = res.obtainTypedArray(R.array.diceFaces20);
-            } else if (nType == "scattergories"){
+            } else if (nType.equals("scattergories")){
                 diceFaceArray = res.obtainTypedArray(R.array.scattergories);
             }
         }
-        else if (nDiceSkin == "red"){
-            if (nType == "6face"){
+        else if (nDiceSkin.equals("red")){
+            if (nType.equals("6face")){
                 diceFaceArray = res.obtainTypedArray(R.array.diceFacesRed);
-            } else if (nType == "20face"){
+            } else if (nType.equals("20face")){
                 diceFaceArray = res.obtainTypedArray(R.array.diceFaces20Red);
-            } else if (nType == "scattergories"){
+            } else if (nType.equals("scattergories")){
                 diceFaceArray = res.obtainTypedArray(R.array.scattergoriesRed);
             }
         }
@@ -437,7 +437,7 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
         updatePrefNumDice(intConverter(numDice));
 
         int numFaces = 6;
-        if (type == "scattergories" || type == "20face")
+        if (type.equals("scattergories") || type.equals("20face"))
             numFaces = 20;
 
         newGame = new Dice(numFaces, intConverter(numDice));
@@ -452,6 +452,13 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
 
     protected void onPause() {
         super.onPause();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
     }
     public int intConverter(String nVal){
         return nVal.contentEquals("one") ? 1:
@@ -503,7 +510,6 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
                     while((line = in.readLine()) != null) {
 
                         sb.append(line);
-                        break;
                     }
 
                     in.close();
@@ -633,7 +639,6 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
                     while((line = in.readLine()) != null) {
 
                         sb.append(line);
-                        break;
                     }
 
                     in.close();
@@ -681,6 +686,7 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
                             requestNewInterstitial();
                             Intent av = new Intent(TwoDiceActivity.this,TwoDiceActivity.class);
                             startActivity(av);
+                            finish();
                             mBottomSheetDialog.dismiss ();
                         }
                     });
@@ -693,6 +699,7 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
 
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                Toast.makeText(TwoDiceActivity.this, "Could not update your wallet", Toast.LENGTH_LONG).show();
 
             }
 
@@ -746,7 +753,6 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
                     while((line = in.readLine()) != null) {
 
                         sb.append(line);
-                        break;
                     }
 
                     in.close();
@@ -796,6 +802,7 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
                             requestNewInterstitial();
                             Intent av = new Intent(TwoDiceActivity.this,TwoDiceActivity.class);
                             startActivity(av);
+                            finish();
                             mBottomSheetDialog.dismiss ();
                         }
                     });
@@ -807,6 +814,7 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                Toast.makeText(TwoDiceActivity.this, "Could not update your wallet", Toast.LENGTH_LONG).show();
 
             }
 
@@ -828,6 +836,7 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
     public void onBackPressed() {
         Intent i = new Intent(TwoDiceActivity.this,GameActivity.class);
         startActivity(i);
+        finish();
     }
 
     @Override
@@ -837,6 +846,7 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
             case android.R.id.home:
                 Intent i = new Intent(TwoDiceActivity.this,GameActivity.class);
                 startActivity(i);
+                finish();
                 handled = true;
         }
         if(!handled)

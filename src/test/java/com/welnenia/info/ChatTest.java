@@ -64,6 +64,14 @@ public class ChatTest {
         standIn.settle();
         assertEquals(2, list.getAdapter().getCount());
 
+        // A message the server never takes is handed back to the user, who is told so.
+        Common.api = "http://127.0.0.1:1";
+        type(chat, R.id.etMessage, "Lost words");
+        chat.findViewById(R.id.btnSend).performClick();
+        standIn.settle();
+        assertTrue(ShadowToast.showedToast("Message not sent"));
+        assertEquals("Lost words", ((TextView) chat.findViewById(R.id.etMessage)).getText().toString());
+
         // The login's ad unit id is set on the interstitial, and its listener shows it once loaded.
         chat.mInterstitialAd.loadAd(new AdRequest.Builder().build());
         assertTrue(chat.mInterstitialAd.isLoaded());

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.TypedArray;
+import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -36,6 +42,7 @@ import java.util.Map;
 public class DiceGameTest {
     @Rule
     public final StandIn standIn = new StandIn();
+    private ActivityController<? extends Activity> game;
 
     @Before
     public void setUp() {
@@ -51,12 +58,17 @@ public class DiceGameTest {
         GameActivity games = Robolectric.buildActivity(GameActivity.class,
                 next(menu, GameActivity.class)).setup().get();
         games.findViewById(gameButton).performClick();
-        Activity screen = Robolectric.buildActivity(game, next(games, game)).setup().get();
+        this.game = Robolectric.buildActivity(game, next(games, game)).setup();
+        Activity screen = this.game.get();
         standIn.settle();
+        roll(screen, bet);
+        return screen;
+    }
+
+    private void roll(Activity screen, int bet) {
         screen.findViewById(bet).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         standIn.settle();
-        return screen;
     }
 
     private void assertRound(Activity screen, Class<?> game, String gameId, int shown, boolean win) {
@@ -89,6 +101,7 @@ public class DiceGameTest {
                 text.getText().toString());
         popup.findViewById(win ? R.id.btncontinue : R.id.btntryagain).performClick();
         next(screen, game);
+        assertTrue(screen.isFinishing());
     }
 
     private static int total(Activity screen) {
@@ -114,7 +127,52 @@ public class DiceGameTest {
     @Test
     public void anUnknownUidIsToldSo() {
         new SessionManagerLogin(RuntimeEnvironment.getApplication()).createUserLoginSession("x", "42");
-        play(R.id.btntwodice, TwoDiceActivity.class, R.id.btnhigh);
+        Activity screen = play(R.id.btntwodice, TwoDiceActivity.class, R.id.btnhigh);
         assertEquals("invalid username.", ShadowToast.getTextOfLatestToast().toLowerCase());
+        screen.onBackPressed();
+        next(screen, GameActivity.class);
+        assertTrue(screen.isFinishing());
+    }
+
+    private static MediaPlayer player(Activity screen) {
+        return screen instanceof TwoDiceActivity ? ((TwoDiceActivity) screen).mp : ((ThreeDiceActivity) screen).mp;
+    }
+
+    @Test
+    public void savedTwentyFacedRedDiceAreRolledAndShownAndTheirSoundIsReleased() {
+        standIn.signUp("9000000001", "secret");
+        standIn.login("9000000001", "secret");
+        // Values read back from the saved preferences: equal to the literals, not the same objects.
+        RuntimeEnvironment.getApplication().getSharedPreferences("appPreferences", 0).edit()
+                .putString("listPrefTypeKey", new String("20face"))
+                .putString("listPrefDiceSkinKey", new String("red")).commit();
+        TypedArray red20 = RuntimeEnvironment.getApplication().getResources().obtainTypedArray(R.array.diceFaces20Red);
+        List<Integer> faces = new ArrayList<>();
+        for (int i = 0; i < red20.length(); i++) {
+            faces.add(red20.getResourceId(i, 0));
+        }
+        for (Class<? extends Activity> kind : Arrays.asList(TwoDiceActivity.class, ThreeDiceActivity.class)) {
+            Activity screen = play(kind == TwoDiceActivity.class ? R.id.btntwodice : R.id.btnthreedice, kind, R.id.btnhigh);
+            MediaPlayer first = player(screen);
+            int highest = 0;
+            for (int round = 0; round < 10; round++) {
+                roll(screen, R.id.btnhigh);
+                int sum = 0;
+                for (int id : new int[] {R.id.dice1, R.id.dice2, R.id.dice3, R.id.dice4, R.id.dice5, R.id.dice6}) {
+                    ImageView die = screen.findViewById(id);
+                    if (die.getVisibility() == View.VISIBLE) {
+                        int face = faces.indexOf(shadowOf(die.getDrawable()).getCreatedFromResId()) + 1;
+                        assertTrue(face > 0);
+                        sum += face;
+                        highest = Math.max(highest, face);
+                    }
+                }
+                assertEquals(total(screen), sum);
+            }
+            assertTrue(highest > 6);
+            game.destroy();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(screen)).getState());
+        }
     }
 }

@@ -121,5 +121,13 @@ public class PartsTest {
         int[] latest = dice.getDiceArray();
         assertEquals(latest[0] + latest[1] + latest[2], dice.calcTotal());
         assertArrayEquals(latest, (int[]) dice.getHistory()[200]);
+
+        Dice wide = new Dice(2000, 1);
+        int highest = 0;
+        for (int i = 0; i < 200; i++) {
+            wide.roll();
+            highest = Math.max(highest, wide.calcTotal());
+        }
+        assertTrue(highest > 1000 && highest <= 2000);
     }
 }

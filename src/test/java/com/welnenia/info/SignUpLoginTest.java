@@ -69,6 +69,10 @@ public class SignUpLoginTest {
             standIn.submit(null, form[0], form[1], form[2], form[3]);
             assertEquals(form[4], ShadowToast.getTextOfLatestToast());
         }
+
+        standIn.server.referralRequired = true;
+        standIn.submit(null, "9000000005", "Ann Lee", "pw", "pw");
+        assertEquals("Referal Code is Compulsory to register", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
