@@ -67,7 +67,7 @@ public class ChatActivity extends AppCompatActivity {
     private Button btnSend;
     private SessionManagerLogin sessionManager;
     private String msg;
-    JSONArray android1 = null;
+    JSONArray conversation = null;
     private ArrayList<ChatItem> chatelist = new ArrayList<>();
     private ListView lstView;
 
@@ -303,7 +303,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 // getJSONArray throws if the key is missing, and the catch then leaves chatelist
                 // untouched.
-                android1 = obj.getJSONArray("UserConversation");
+                conversation = obj.getJSONArray("UserConversation");
 
                 // Clears before the loop, so a reply whose items fail to parse part-way through
                 // leaves only the items read so far.
@@ -311,16 +311,16 @@ public class ChatActivity extends AppCompatActivity {
                 if (chatadapter != null) {
                     chatadapter.notifyDataSetChanged();
                 }
-                for (int i = 0; i < android1.length(); i++) {
+                for (int i = 0; i < conversation.length(); i++) {
 
                     ChatItem chatItem = new ChatItem();
-                    JSONObject c = android1.getJSONObject(i);
+                    JSONObject c = conversation.getJSONObject(i);
 
                     // getString throws on a missing key, which ends the loop at that item.
                     chatItem.setMessage(c.getString("Message"));
                     chatItem.setMessagefrom(c.getString("MsgFrom"));
 
-                    chatItem.setSentmessage(c.getString("SentTime"));
+                    chatItem.setSenttime(c.getString("SentTime"));
 
                     chatelist.add(chatItem);
 
@@ -382,7 +382,7 @@ public class ChatActivity extends AppCompatActivity {
             holder.txtmsg.setText(chatelist.get(position).getMessage());
             holder.txtmsg.setMovementMethod(LinkMovementMethod.getInstance());
             holder.txtmsgfrom.setText(chatelist.get(position).getMessagefrom());
-            senttime = chatelist.get(position).getSentmessage();
+            senttime = chatelist.get(position).getSenttime();
             holder.txtsenttime.setText(senttime);
 
             messagefrom = holder.txtmsgfrom.getText().toString();

@@ -1,21 +1,18 @@
 package com.welnenia.info;
 
 /**
- * Holds one chat row; setSentmessage takes the "SentTime" value from the server, not a message.
+ * Holds one chat row: the message, who sent it and when.
  */
 public class ChatItem {
    private String message;
    private String messagefrom;
-   private String sentmessage;
+   private String senttime;
 
    public String getMessage() {
       return message;
    }
-   /**
-    * The parameter is named appname, but it sets the message text.
-    */
-   public void setMessage(String appname) {
-      message = appname;
+   public void setMessage(String message) {
+      this.message = message;
    }
 
    public String getMessagefrom() {
@@ -25,10 +22,10 @@ public class ChatItem {
       this.messagefrom = messagefrom;
    }
 
-   public String getSentmessage() {
-      return sentmessage;
+   public String getSenttime() {
+      return senttime;
    }
-   public void setSentmessage(String sentmessage) {
-      this.sentmessage = sentmessage;
+   public void setSenttime(String senttime) {
+      this.senttime = senttime;
    }
 }
