@@ -18,7 +18,7 @@ public class sessiongame4
 
     private static SharedPreferences.Editor editor;
 
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "game4";
 
@@ -30,8 +30,8 @@ public class sessiongame4
 
 
     @SuppressLint("CommitPrefEdits")
-    public sessiongame4(Context context1)  {
-        this.context =context1;
+    public sessiongame4(Context context)  {
+        this.context = context;
         pref = this.context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
 
@@ -50,8 +50,7 @@ public class sessiongame4
     public static String getKey_Video4(){
 
         // Returns "0" when nothing is stored or after clearSession4.
-        String id = pref.getString(Key_Video4,"0");
-        return id;
+        return pref.getString(Key_Video4,"0");
     }
     public static void clearSession4() {
         editor.clear();

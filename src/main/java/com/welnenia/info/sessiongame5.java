@@ -18,7 +18,7 @@ public class sessiongame5
 
     private static SharedPreferences.Editor editor;
 
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "game5";
 
@@ -30,8 +30,8 @@ public class sessiongame5
 
 
     @SuppressLint("CommitPrefEdits")
-    public sessiongame5(Context context1)  {
-        this.context =context1;
+    public sessiongame5(Context context)  {
+        this.context = context;
         pref = this.context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
 
@@ -50,8 +50,7 @@ public class sessiongame5
     public static String getKey_Video5(){
 
         // Returns "0" when nothing is stored or after clearSession5.
-        String id = pref.getString(Key_Video5,"0");
-        return id;
+        return pref.getString(Key_Video5,"0");
     }
     public static void clearSession5() {
         editor.clear();

@@ -18,7 +18,7 @@ public class sessiongame6
 
     private static SharedPreferences.Editor editor;
 
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "game6";
 
@@ -30,8 +30,8 @@ public class sessiongame6
 
 
     @SuppressLint("CommitPrefEdits")
-    public sessiongame6(Context context1)  {
-        this.context =context1;
+    public sessiongame6(Context context)  {
+        this.context = context;
         pref = this.context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
 
@@ -50,8 +50,7 @@ public class sessiongame6
     public static String getKey_Video6(){
 
         // Returns "0" when nothing is stored or after clearSession6.
-        String id = pref.getString(Key_Video6,"0");
-        return id;
+        return pref.getString(Key_Video6,"0");
     }
     public static void clearSession6() {
         editor.clear();
