@@ -281,11 +281,11 @@ public class ChatActivity extends AppCompatActivity {
                     // Failures come back as plain text such as "false : 500", which is not JSON;
                     // new JSONObject then throws and the catch in onPostExecute says so and leaves
                     // the list as it was.
-                    s= new String("false : "+responseCode);
+                    s= "false : "+responseCode;
                 }
             }
             catch(Exception e){
-                s= new String("Exception: " + e.getMessage());
+                s= "Exception: " + e.getMessage();
             }
 
             return s;
@@ -498,11 +498,11 @@ public class ChatActivity extends AppCompatActivity {
 
                 }
                 else {
-                    s= new String("false : "+responseCode);
+                    s= "false : "+responseCode;
                 }
             }
             catch(Exception e){
-                s= new String("Exception: " + e.getMessage());
+                s= "Exception: " + e.getMessage();
             }
 
             return s;

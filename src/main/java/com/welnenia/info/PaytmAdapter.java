@@ -58,7 +58,7 @@ public class PaytmAdapter extends ArrayAdapter<PaytmModel> {
 			holder.txtgst = v.findViewById(R.id.txtgst);
 			v.setTag(holder);
 		} else {
-			holder = (PaytmAdapter.ViewHolder) v.getTag();
+			holder = (ViewHolder) v.getTag();
 
 		}
 		holder.txtamount.setText(paytmlist.get(position).getWithdrawamount());

@@ -71,7 +71,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
         // Lifts all StrictMode thread checks for this thread, so blocking calls such as disk or
         // network on the main thread are not flagged.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -103,7 +103,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         // From API 23 the phone-state permission is asked for at runtime. The id is filled in only
         // once it is granted. If it is denied, txtimei keeps its layout text, and that text is
         // what gets sent as IMEI.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
             } else {
@@ -144,7 +144,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void setDeviceImei1() {
-        TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
+        TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String m_deviceId = TelephonyMgr.getDeviceId(); // Requires READ_PHONE_STATE
         txtiemi.setText(m_deviceId);
     }
@@ -229,9 +229,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     private boolean isValidMobNo(String mobno) {
 
         // Exactly ten digits. "9876543210" passes; "+919876543210" and "98765 43210" fail.
-        String MObile = "^[0-9]{10}$";
+        String MOBILE = "^[0-9]{10}$";
 
-        Pattern pattern = Pattern.compile(MObile);
+        Pattern pattern = Pattern.compile(MOBILE);
         Matcher matcher = pattern.matcher(mobno);
 
         return matcher.matches();
@@ -328,10 +328,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     in.close();
                     return sb.toString();
                 } else {
-                    return new String("false : " + responseCode);
+                    return "false : " + responseCode;
                 }
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
 
         }

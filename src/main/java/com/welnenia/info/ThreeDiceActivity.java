@@ -130,7 +130,7 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
                 }
                 mp = MediaPlayer.create(ThreeDiceActivity.this, R.raw.dd1);
                 mp.start();
-                ThreeDiceActivity.this.onRoll();
+                onRoll();
                 clickhigh = true;
                 btnlow.setEnabled(false);
                 btnhigh.setEnabled(false);
@@ -145,7 +145,7 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
                 }
                 mp = MediaPlayer.create(ThreeDiceActivity.this, R.raw.dd1);
                 mp.start();
-                ThreeDiceActivity.this.onRoll();
+                onRoll();
                 clicklow = true;
                 btnhigh.setEnabled(false);
                 btnlow.setEnabled(false);
@@ -416,7 +416,7 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
 
     /* Calls for sub-changes to doings based on preference values */
     private void updatePrefs() {
-        mPrefs = getSharedPreferences("appPreferences", 0);
+        mPrefs = getSharedPreferences("appPreferences", MODE_PRIVATE);
 
         String type = mPrefs.getString("listPrefTypeKey", "6face");
         String numDice = mPrefs.getString("listPrefNumDiceKey", "three");
@@ -547,11 +547,11 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
                     return sb.toString();
 
                 } else {
-                    return new String("false : " + responseCode);
+                    return "false : " + responseCode;
                 }
             }
             catch(Exception e){
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
@@ -686,10 +686,10 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
                     return sb.toString();
 
                 } else {
-                    return new String("false : " + responseCode);
+                    return "false : " + responseCode;
                 }
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
@@ -802,10 +802,10 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
                     return sb.toString();
 
                 } else {
-                    return new String("false : " + responseCode);
+                    return "false : " + responseCode;
                 }
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 

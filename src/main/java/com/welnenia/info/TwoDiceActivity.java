@@ -124,7 +124,7 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
 
 
         if (checkStatus()) {
-            new TwoDiceActivity.ImpressionAds().execute();
+            new ImpressionAds().execute();
         } else {
 
             Toast.makeText(TwoDiceActivity.this, "No internet connection ", Toast.LENGTH_LONG).show();
@@ -423,7 +423,7 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
 
 
     private void updatePrefs(){
-        mPrefs = getSharedPreferences("appPreferences", TwoDiceActivity.this.MODE_PRIVATE);
+        mPrefs = getSharedPreferences("appPreferences", MODE_PRIVATE);
         String type = mPrefs.getString("listPrefTypeKey", "6face");
         String numDice = mPrefs.getString("listPrefNumDiceKey","two");
         String diceSkin = mPrefs.getString("listPrefDiceSkinKey", "white");
@@ -517,11 +517,11 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
 
                 }
                 else {
-                    return new String("false : "+responseCode);
+                    return "false : "+responseCode;
                 }
             }
             catch(Exception e){
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
@@ -646,11 +646,11 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
 
                 }
                 else {
-                    return new String("false : "+responseCode);
+                    return "false : "+responseCode;
                 }
             }
             catch(Exception e){
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
@@ -760,11 +760,11 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
 
                 }
                 else {
-                    return new String("false : "+responseCode);
+                    return "false : "+responseCode;
                 }
             }
             catch(Exception e){
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
