@@ -78,7 +78,7 @@ public class ChatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar() is non-null here only because the toolbar was set as the action
         // bar on the line above.
@@ -95,10 +95,10 @@ public class ChatActivity extends AppCompatActivity {
 
         chatlist = Common.api+"/cscsbj-cxvndjk-bfcghbndfgvdvbSurveydsfbgnvdbcsdAppdgbfdgcf";
         mInterstitialAd  = new InterstitialAd(this);
-        btnSend=(Button)findViewById(R.id.btnSend);
-        lstView=(ListView) findViewById(R.id.lstView);
-        etMessage=(EditText)findViewById(R.id.etMessage);
-        relativeLayout1=(LinearLayout)findViewById(R.id.relativeLayout1);
+        btnSend=findViewById(R.id.btnSend);
+        lstView=findViewById(R.id.lstView);
+        etMessage=findViewById(R.id.etMessage);
+        relativeLayout1=findViewById(R.id.relativeLayout1);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -368,10 +368,10 @@ public class ChatActivity extends AppCompatActivity {
                 // Inflated with a null parent, so layout params from the item XML's root are not
                 // applied.
                 v = vi.inflate(Resource, null);
-                holder.txtmsg=(TextView) v.findViewById(R.id.txtmsg);
-                holder.txtmsgfrom=(TextView) v.findViewById(R.id.txtmsgfrom);
-                holder.llayout=(LinearLayout) v.findViewById(R.id.llayout);
-                holder.txtsenttime=(TextView) v.findViewById(R.id.txtsenttime);
+                holder.txtmsg=v.findViewById(R.id.txtmsg);
+                holder.txtmsgfrom=v.findViewById(R.id.txtmsgfrom);
+                holder.llayout=v.findViewById(R.id.llayout);
+                holder.txtsenttime=v.findViewById(R.id.txtsenttime);
                 v.setTag(holder);
             } else {
                 // Recycled rows keep the tag set when they were inflated, so a row inflated from

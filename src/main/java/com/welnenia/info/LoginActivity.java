@@ -35,8 +35,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         sessionManager = new SessionManagerLogin(this);
-        etmobno = (EditText) findViewById(R.id.etmobno);
-        etpassword = (EditText) findViewById(R.id.etpassword);
+        etmobno = findViewById(R.id.etmobno);
+        etpassword = findViewById(R.id.etpassword);
         findViewById(R.id.btnlogin).setOnClickListener(this);
         findViewById(R.id.txtregister).setOnClickListener(this);
     }

@@ -44,8 +44,8 @@ public class NetworkAdapter extends ArrayAdapter<networkmodel> {
 
 			// A null parent means the row's root layout params are not applied from a parent.
 			v = vi.inflate(Resource, null);
-			holder.textview = (TextView)v.findViewById(R.id.textview);
-			holder.firtsname = (TextView) v.findViewById(R.id.firtsname);
+			holder.textview = v.findViewById(R.id.textview);
+			holder.firtsname = v.findViewById(R.id.firtsname);
 			holder.txtcount = v.findViewById(R.id.txtcount);
 			holder.txtuid = v.findViewById(R.id.txtuid);
 			// The holder is stored on the row so a recycled view skips the findViewById lookups.

@@ -75,7 +75,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The bar is hidden, so the up arrow is not shown. onOptionsItemSelected still maps home
         // to LoginActivity if the bar is ever displayed.
@@ -87,16 +87,16 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
         wavscaleanim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce1);
 
-        txtiemi = (TextView)findViewById(R.id.txtimei);
-        etfullname = (EditText) findViewById(R.id.etfullname);
-        etmobno = (EditText) findViewById(R.id.etmobno);
-        etpassword = (EditText) findViewById(R.id.etpassword);
-        etconfirm_pass = (EditText) findViewById(R.id.etconfirm_pass);
-        btnsubmit = (Button) findViewById(R.id.btnsubmit);
+        txtiemi = findViewById(R.id.txtimei);
+        etfullname = findViewById(R.id.etfullname);
+        etmobno = findViewById(R.id.etmobno);
+        etpassword = findViewById(R.id.etpassword);
+        etconfirm_pass = findViewById(R.id.etconfirm_pass);
+        btnsubmit = findViewById(R.id.btnsubmit);
         btnsubmit.setOnClickListener(RegistrationActivity.this);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        etemail = (EditText) findViewById(R.id.etemail);
-        txt = (TextView)findViewById(R.id.txt);
+        scrollView = findViewById(R.id.scrollView);
+        etemail = findViewById(R.id.etemail);
+        txt = findViewById(R.id.txt);
         Typeface font = Typeface.createFromAsset( getAssets(), "GreatVibes-Regular.otf" );
         txt.setTag("GreatVibes-Regular.otf");
         txt.setTypeface(font);
@@ -353,7 +353,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     if (status.startsWith("Su") && message.startsWith("Please Enter OTP")){
                         final View alertLayout = getLayoutInflater().inflate(R.layout.succes_registration,null);
 
-                        Button btncontinue = (Button) alertLayout.findViewById(R.id.btncontinue);
+                        Button btncontinue = alertLayout.findViewById(R.id.btncontinue);
                         final AlertDialog.Builder alert = new AlertDialog.Builder(RegistrationActivity.this);
                         alert.setView(alertLayout);
                         alert.setCancelable(false);

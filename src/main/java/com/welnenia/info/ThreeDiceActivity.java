@@ -89,13 +89,13 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_three_dice);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        total = (TextView) findViewById(R.id.rollTotal);
-        btnhigh = (Button) findViewById(R.id.btnhigh);
-        btnlow = (Button) findViewById(R.id.btnlow);
+        total = findViewById(R.id.rollTotal);
+        btnhigh = findViewById(R.id.btnhigh);
+        btnlow = findViewById(R.id.btnlow);
 
         url_ads = Common.api + "/tgdbs-dgnvm-bfcghbndfgvdvbSurveydsfbgnvdbcsdAppdgbfdgcf";
         earnurl = Common.api + "/cvbsfd-gvcnsbh-bfcghbndfgvdvbSurveydsfbgnvdbcsdAppdgbfdgcf";
@@ -105,14 +105,14 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
 
         interstitialAd = new InterstitialAd(this);
         mAdView = new AdView(this);
-        linearLayout = (LinearLayout) findViewById(R.id.adViewContainer);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        linearLayout = findViewById(R.id.adViewContainer);
+        imageView = findViewById(R.id.imageView);
 
         mAdView1 = new AdView(this);
-        linearLayout1 = (LinearLayout) findViewById(R.id.adViewContainer1);
-        imageView1 = (ImageView) findViewById(R.id.imageView1);
+        linearLayout1 = findViewById(R.id.adViewContainer1);
+        imageView1 = findViewById(R.id.imageView1);
 
-        linback = (LinearLayout) findViewById(R.id.linback);
+        linback = findViewById(R.id.linback);
         linback.setOnClickListener(this);
 
         if (checkStatus()) {
@@ -181,7 +181,7 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
         // dice score.
         int viewCount = 0;
         for (int x : diceRoll) {
-            diceView = (ImageView) findViewById(diceViewsArray[viewCount]);
+            diceView = findViewById(diceViewsArray[viewCount]);
             diceView.setImageResource(R.drawable.rollanimation);
             AnimationDrawable rollAnimation = (AnimationDrawable) diceView.getDrawable();
             Animation spin = AnimationUtils.loadAnimation(this, R.anim.spin);
@@ -204,7 +204,7 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
         public void onAnimationEnd(Animation arg0) {
             int viewCount = 0;
             for (int x : diceRoll) {
-                diceView = (ImageView) findViewById(diceViewsArray[viewCount]);
+                diceView = findViewById(diceViewsArray[viewCount]);
                 diceView.setImageDrawable(diceFaceArray.getDrawable(x - 1));
                 viewCount++;
             }
@@ -299,97 +299,97 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
     private void updatePrefNumDice(int nNumDice) {
         switch (nNumDice) {
             case 1: {
-                ImageView temp = (ImageView) findViewById(R.id.dice2);
+                ImageView temp = findViewById(R.id.dice2);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice3);
+                temp = findViewById(R.id.dice3);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice4);
+                temp = findViewById(R.id.dice4);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice5);
+                temp = findViewById(R.id.dice5);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice6);
+                temp = findViewById(R.id.dice6);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice1);
+                temp = findViewById(R.id.dice1);
                 temp.setVisibility(View.VISIBLE);
                 diceViewsArray = new int[] { R.id.dice1 };
                 break;
             }
             case 2: {
-                ImageView temp = (ImageView) findViewById(R.id.dice3);
+                ImageView temp = findViewById(R.id.dice3);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice4);
+                temp = findViewById(R.id.dice4);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice5);
+                temp = findViewById(R.id.dice5);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice6);
+                temp = findViewById(R.id.dice6);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice1);
+                temp = findViewById(R.id.dice1);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice2);
+                temp = findViewById(R.id.dice2);
                 temp.setVisibility(View.VISIBLE);
                 diceViewsArray = new int[] { R.id.dice1, R.id.dice2 };
                 break;
             }
             case 3: {
-                ImageView temp = (ImageView) findViewById(R.id.dice2);
+                ImageView temp = findViewById(R.id.dice2);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice3);
+                temp = findViewById(R.id.dice3);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice6);
+                temp = findViewById(R.id.dice6);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice1);
+                temp = findViewById(R.id.dice1);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice4);
+                temp = findViewById(R.id.dice4);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice5);
+                temp = findViewById(R.id.dice5);
                 temp.setVisibility(View.VISIBLE);
                 diceViewsArray = new int[] { R.id.dice1, R.id.dice4, R.id.dice5 };
                 break;
             }
             case 4: {
-                ImageView temp = (ImageView) findViewById(R.id.dice3);
+                ImageView temp = findViewById(R.id.dice3);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice6);
+                temp = findViewById(R.id.dice6);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice1);
+                temp = findViewById(R.id.dice1);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice2);
+                temp = findViewById(R.id.dice2);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice4);
+                temp = findViewById(R.id.dice4);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice5);
+                temp = findViewById(R.id.dice5);
                 temp.setVisibility(View.VISIBLE);
                 diceViewsArray = new int[] { R.id.dice1, R.id.dice2, R.id.dice4, R.id.dice5 };
                 break;
             }
             case 5: {
-                ImageView temp = (ImageView) findViewById(R.id.dice3);
+                ImageView temp = findViewById(R.id.dice3);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView) findViewById(R.id.dice1);
+                temp = findViewById(R.id.dice1);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice2);
+                temp = findViewById(R.id.dice2);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice4);
+                temp = findViewById(R.id.dice4);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice5);
+                temp = findViewById(R.id.dice5);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice6);
+                temp = findViewById(R.id.dice6);
                 temp.setVisibility(View.VISIBLE);
                 diceViewsArray = new int[] { R.id.dice1, R.id.dice2, R.id.dice4, R.id.dice5, R.id.dice6 };
                 break;
             }
             case 6: {
-                ImageView temp = (ImageView) findViewById(R.id.dice1);
+                ImageView temp = findViewById(R.id.dice1);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice2);
+                temp = findViewById(R.id.dice2);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice3);
+                temp = findViewById(R.id.dice3);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice4);
+                temp = findViewById(R.id.dice4);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice5);
+                temp = findViewById(R.id.dice5);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView) findViewById(R.id.dice6);
+                temp = findViewById(R.id.dice6);
                 temp.setVisibility(View.VISIBLE);
                 diceViewsArray = new int[] { R.id.dice1, R.id.dice2, R.id.dice3, R.id.dice4, R.id.dice5, R.id.dice6 };
                 break;
@@ -706,8 +706,8 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
                     if (statuss.equals("Reject") ) {
 
                         View view = getLayoutInflater().inflate(R.layout.reject_popup,null);
-                        TextView txtmsg= (TextView)view.findViewById(R.id.txtmsg);
-                        Button btntryagain= (Button)view.findViewById(R.id.btntryagain);
+                        TextView txtmsg= view.findViewById(R.id.txtmsg);
+                        Button btntryagain= view.findViewById(R.id.btntryagain);
                         final Dialog mBottomSheetDialog = new Dialog(ThreeDiceActivity.this, R.style.MaterialDialogSheet);
                         mBottomSheetDialog.setContentView(view);
                         mBottomSheetDialog.setCancelable(false);
@@ -825,8 +825,8 @@ public class ThreeDiceActivity extends AppCompatActivity implements View.OnClick
                     if (statuss.equals("Success") ) {
 
                         View view = getLayoutInflater().inflate(R.layout.succes_popup,null);
-                        TextView txtmesage= (TextView)view.findViewById(R.id.txtmesage);
-                        Button btncontinue= (Button)view.findViewById(R.id.btncontinue);
+                        TextView txtmesage= view.findViewById(R.id.txtmesage);
+                        Button btncontinue= view.findViewById(R.id.btncontinue);
                         final Dialog mBottomSheetDialog = new Dialog(ThreeDiceActivity.this, R.style.MaterialDialogSheet);
                         mBottomSheetDialog.setContentView(view);
                         mBottomSheetDialog.setCancelable(false);

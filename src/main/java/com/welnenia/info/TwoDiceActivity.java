@@ -91,17 +91,17 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
         diceViewsArray = new int[]{R.id.dice1,R.id.dice2};
 
         newGame = new Dice();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar); // Attaching the layout to the toolbar object
+        Toolbar toolbar = findViewById(R.id.toolbar); // Attaching the layout to the toolbar object
         setSupportActionBar(toolbar); // Setting toolbar as the ActionBar with setSupportActionBar() call
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        total = (TextView) findViewById(R.id.rollTotal);
+        total = findViewById(R.id.rollTotal);
 
         wavscaleanim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce1);
 
-        btnhigh = (Button) findViewById(R.id.btnhigh);
-        btnlow = (Button) findViewById(R.id.btnlow);
+        btnhigh = findViewById(R.id.btnhigh);
+        btnlow = findViewById(R.id.btnlow);
         url_ads = Common.api + "/tgdbs-dgnvm-bfcghbndfgvdvbSurveydsfbgnvdbcsdAppdgbfdgcf";
         earnurl = Common.api + "/cvbsfd-gvcnsbh-bfcghbndfgvdvbSurveydsfbgnvdbcsdAppdgbfdgcf";
 
@@ -111,15 +111,15 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
         interstitialAd = new InterstitialAd(this);
 
         mAdView = new AdView(this);
-        linearLayout = (LinearLayout) findViewById(R.id.adViewContainer);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        linearLayout = findViewById(R.id.adViewContainer);
+        imageView = findViewById(R.id.imageView);
 
         mAdView1 = new AdView(this);
-        linearLayout1 = (LinearLayout) findViewById(R.id.adViewContainer1);
-        imageView1 = (ImageView) findViewById(R.id.imageView1);
+        linearLayout1 = findViewById(R.id.adViewContainer1);
+        imageView1 = findViewById(R.id.imageView1);
         mp = MediaPlayer.create(TwoDiceActivity.this, R.raw.dd1);
 
-        linback = (LinearLayout) findViewById(R.id.linback);
+        linback = findViewById(R.id.linback);
         linback.setOnClickListener(this);
 
 
@@ -187,7 +187,7 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
         for (int x : diceRoll) {
 
 
-            diceView = ((ImageView)findViewById(diceViewsArray[viewCount]));
+            diceView = findViewById(diceViewsArray[viewCount]);
             diceView.setImageResource(R.drawable.rollanimation);
             AnimationDrawable rollAnimation = (AnimationDrawable) diceView.getDrawable();
             Animation spin = AnimationUtils.loadAnimation(this, R.anim.spin);
@@ -213,7 +213,7 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
             int viewCount=0;
             for (int x : diceRoll) {
 
-                diceView = ((ImageView)findViewById(diceViewsArray[viewCount]));
+                diceView = findViewById(diceViewsArray[viewCount]);
                 diceView.setImageDrawable(diceFaceArray.getDrawable(x-1));
                 viewCount++;
 
@@ -306,97 +306,97 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
         switch (nNumDice) {
 
             case 1:
-                ImageView temp = (ImageView)findViewById(R.id.dice2);
+                ImageView temp = findViewById(R.id.dice2);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice3);
+                temp = findViewById(R.id.dice3);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice4);
+                temp = findViewById(R.id.dice4);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice5);
+                temp = findViewById(R.id.dice5);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice6);
+                temp = findViewById(R.id.dice6);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice1);
+                temp = findViewById(R.id.dice1);
                 temp.setVisibility(View.VISIBLE);
                 diceViewsArray = new int[]{R.id.dice1};
 
                 break;
             case 2:
-                temp = (ImageView)findViewById(R.id.dice3);
+                temp = findViewById(R.id.dice3);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice4);
+                temp = findViewById(R.id.dice4);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice5);
+                temp = findViewById(R.id.dice5);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice6);
+                temp = findViewById(R.id.dice6);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice1);
+                temp = findViewById(R.id.dice1);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice2);
+                temp = findViewById(R.id.dice2);
                 temp.setVisibility(View.VISIBLE);
                 diceViewsArray = new int[]{R.id.dice1,R.id.dice2};
 
                 break;
             case 3:
-                temp = (ImageView)findViewById(R.id.dice2);
+                temp = findViewById(R.id.dice2);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice3);
+                temp = findViewById(R.id.dice3);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice6);
+                temp = findViewById(R.id.dice6);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice1);
+                temp = findViewById(R.id.dice1);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice4);
+                temp = findViewById(R.id.dice4);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice5);
+                temp = findViewById(R.id.dice5);
                 temp.setVisibility(View.VISIBLE);
                 diceViewsArray = new int[]{R.id.dice1,R.id.dice4,R.id.dice5};
 
                 break;
             case 4:
-                temp = (ImageView)findViewById(R.id.dice3);
+                temp = findViewById(R.id.dice3);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice6);
+                temp = findViewById(R.id.dice6);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice1);
+                temp = findViewById(R.id.dice1);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice2);
+                temp = findViewById(R.id.dice2);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice4);
+                temp = findViewById(R.id.dice4);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice5);
+                temp = findViewById(R.id.dice5);
                 temp.setVisibility(View.VISIBLE);
                 diceViewsArray = new int[]{R.id.dice1,R.id.dice2,R.id.dice4,R.id.dice5};
 
                 break;
             case 5:
-                temp = (ImageView)findViewById(R.id.dice3);
+                temp = findViewById(R.id.dice3);
                 temp.setVisibility(View.GONE);
-                temp = (ImageView)findViewById(R.id.dice1);
+                temp = findViewById(R.id.dice1);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice2);
+                temp = findViewById(R.id.dice2);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice4);
+                temp = findViewById(R.id.dice4);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice5);
+                temp = findViewById(R.id.dice5);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice6);
+                temp = findViewById(R.id.dice6);
                 temp.setVisibility(View.VISIBLE);
                 diceViewsArray = new int[]{R.id.dice1,R.id.dice2,R.id.dice4,R.id.dice5,R.id.dice6};
 
                 break;
             case 6:
-                temp = (ImageView)findViewById(R.id.dice1);
+                temp = findViewById(R.id.dice1);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice2);
+                temp = findViewById(R.id.dice2);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice3);
+                temp = findViewById(R.id.dice3);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice4);
+                temp = findViewById(R.id.dice4);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice5);
+                temp = findViewById(R.id.dice5);
                 temp.setVisibility(View.VISIBLE);
-                temp = (ImageView)findViewById(R.id.dice6);
+                temp = findViewById(R.id.dice6);
                 temp.setVisibility(View.VISIBLE);
                 diceViewsArray = new int[]{R.id.dice1,R.id.dice2,R.id.dice3,R.id.dice4,R.id.dice5,R.id.dice6};
 
@@ -667,9 +667,9 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
                 if (statuss.equals("Reject")) {
                     View view = getLayoutInflater().inflate(R.layout.reject_popup, null);
 
-                    final TextView txtmsg =(TextView) view.findViewById(R.id.txtmsg);
+                    final TextView txtmsg =view.findViewById(R.id.txtmsg);
 
-                    Button btntryagain =(Button) view.findViewById(R.id.btntryagain);
+                    Button btntryagain =view.findViewById(R.id.btntryagain);
 
                     final Dialog mBottomSheetDialog = new Dialog (TwoDiceActivity.this, R.style.MaterialDialogSheet);
                     mBottomSheetDialog.setContentView (view);
@@ -781,9 +781,9 @@ public class TwoDiceActivity extends AppCompatActivity  implements View.OnClickL
                 if (statuss.equals("Success")) {
                     View view = getLayoutInflater().inflate(R.layout.succes_popup, null);
 
-                    final TextView txtmesage =(TextView) view.findViewById(R.id.txtmesage);
+                    final TextView txtmesage =view.findViewById(R.id.txtmesage);
 
-                    Button btncontinue=(Button) view.findViewById(R.id.btncontinue);
+                    Button btncontinue=view.findViewById(R.id.btncontinue);
 
                     final Dialog mBottomSheetDialog = new Dialog (TwoDiceActivity.this, R.style.MaterialDialogSheet);
 
